@@ -1,0 +1,26 @@
+package com.bea.tuxedo.control.actions;
+
+public class Import{
+
+	private String _serviceName= "";
+	/**
+	 * Defaults to a pair of empty names, so getDomainPair returns non-null until a null is set.
+	 */
+	private DomainPair _remoteDomain = new DomainPair("", "") ;
+	
+	public void setServiceName (String name) {
+		_serviceName = name;	
+	}
+	
+	public void setDomainPair (DomainPair domain) {
+		_remoteDomain = domain;
+	}
+	
+	public String getServiceName(){
+		return _serviceName;
+	}
+	
+	public DomainPair getDomainPair(){
+		return _remoteDomain;
+	}
+}
