@@ -3,6 +3,10 @@ package com.bea.tuxedo.control;
 import com.bea.workshop.wls.core.WlsRuntimeAdapterFactory;
 import com.bea.workshop.wls.core.WlsRuntimeComponentType;
 
+import java.net.URL;
+
+import org.eclipse.wst.common.project.facet.core.runtime.IRuntimeComponent;
+
 /**
  * Maps the Tuxedo Control helper types and the WebLogic version specific jars
  * of this plugin for the runtime adapter factory.
@@ -22,5 +26,11 @@ public final class TuxedoControlClassloaderAdapterFactory extends WlsRuntimeAdap
         mapBundleVersion(WlsRuntimeComponentType.VERSION_9_2,
                          Tuxedo_ControlPlugin.getPluginID(),
                          "tuxedo_control_wls92.jar" );
+    }
+
+    @Override
+    protected ClassLoader createClassLoader(URL[] urls, ClassLoader parent, IRuntimeComponent component)
+    {
+        return new TuxedoControlRuntimeClassLoader(urls, parent, component);
     }
 }
