@@ -36,10 +36,10 @@ final class Fixture {
 		HostSetup.server(runtime, "localhost", port, "weblogic", "welcome1");
 	}
 
-	/** Starts the stand-in server on a copy of the domain folder (null: an empty one), and points the workspace's server at it. */
+	/** Starts the stand-in server on a new domain folder with the WTC configuration (null: none), and points the workspace's server at it. */
 	static Process appServer(Path domain, String wtcConfig) throws Exception {
 		if (wtcConfig != null) {
-			Files.copy(new File(System.getProperty("stubs.data"), "appserver/domain/" + wtcConfig).toPath(), domain.resolve("wtc.cfg"));
+			Files.writeString(domain.resolve("wtc.cfg"), wtcConfig);
 		}
 		int port = Ui.freePort();
 		Process process = Ui.start("appserver.AppServer", domain.toString(), String.valueOf(port), "weblogic", "welcome1");

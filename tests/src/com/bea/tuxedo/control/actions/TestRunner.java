@@ -13,7 +13,7 @@ import stubs.host.HostApplication;
 /** Runs the tests on the UI thread of a started workbench and prints "N passed, N failed". */
 public class TestRunner implements IApplication {
 
-	static final Class<?>[] TESTS = { ControlWizardTest.class, PluginTest.class };
+	static final Class<?>[] TESTS = { ControlWizardTest.class, RuntimeTest.class, WtcTest.class };
 
 	public Object start(IApplicationContext context) throws Exception {
 		return HostApplication.run(new HostApplication.Advisor(null) {

@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Widget;
 final class Ui {
 
 	private static final Deque<Object[]> STEPS = new ArrayDeque<Object[]>();
-	static final List<String> MESSAGES = new ArrayList<String>();
+	private static final List<String> MESSAGES = new ArrayList<String>();
 	private static Throwable failure;
 
 	/** When a shell with this title shows, act on it. */
@@ -58,6 +58,7 @@ final class Ui {
 			return;
 		}
 		Display display = Display.getCurrent();
+		display.timerExec(100, Ui::poll);
 		try {
 			if (step[0] == null) {
 				Method modal = Display.class.getDeclaredMethod("getModalDialog");
@@ -91,21 +92,24 @@ final class Ui {
 			failure = e;
 			STEPS.clear();
 		}
-		if (!STEPS.isEmpty()) {
-			display.timerExec(100, Ui::poll);
-		}
 	}
 
-	/** Rethrows what failed in a step, or fails when steps were left unplayed; then forgets them. */
-	static void done() throws Throwable {
+	/**
+	 * Rethrows what failed in a step, or fails when steps were left unplayed, then forgets them;
+	 * answers the messages of the message boxes shown since the last call.
+	 */
+	static List<String> done() throws Throwable {
 		Throwable t = failure;
 		int left = STEPS.size();
+		List<String> messages = new ArrayList<String>(MESSAGES);
 		failure = null;
 		STEPS.clear();
+		MESSAGES.clear();
 		if (t != null) {
 			throw t;
 		}
 		org.junit.Assert.assertEquals("unplayed dialog steps", 0, left);
+		return messages;
 	}
 
 	/** The index-th widget of the type under the composite, in creation order. */

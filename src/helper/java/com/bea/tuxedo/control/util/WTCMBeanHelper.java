@@ -51,7 +51,11 @@ public class WTCMBeanHelper implements IWTCMBeanHelper {
 	public void initialize() throws IOException, ConfigurationException {
 		WeblogicServer server = WlsUtil.getServer();
 		if (_connector != null) {
-			_connector.close();
+			try {
+				_connector.close();
+			} catch (IOException e) {
+				// the server of the last connection is gone
+			}
 		}
 		JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + server.getHost() + ":" + server.getPort() + "/jmxrmi"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		_connector = JMXConnectorFactory.connect(url, Collections.singletonMap(JMXConnector.CREDENTIALS,
@@ -72,7 +76,7 @@ public class WTCMBeanHelper implements IWTCMBeanHelper {
 		}
 	}
 
-	private void wtc(String operation, String... args) throws Exception {
+	private void invoke(String operation, String... args) throws Exception {
 		_server.invoke(_wtc, operation, args, Collections.nCopies(args.length, String.class.getName()).toArray(new String[0]));
 	}
 
@@ -119,7 +123,7 @@ public class WTCMBeanHelper implements IWTCMBeanHelper {
 
 	public void addImportsToWTC(Import[] imports) throws Exception {
 		for (Import imp : imports) {
-			wtc("addImport", imp.getServiceName(), imp.getDomainPair().getRemoteDomainName(), imp.getDomainPair().getLocalDomainName()); //$NON-NLS-1$
+			invoke("addImport", imp.getServiceName(), imp.getDomainPair().getRemoteDomainName(), imp.getDomainPair().getLocalDomainName()); //$NON-NLS-1$
 		}
 	}
 
@@ -133,13 +137,13 @@ public class WTCMBeanHelper implements IWTCMBeanHelper {
 		List<String> addresses = new ArrayList<String>();
 		recap.add("*DM_LOCAL_DOMAINS"); //$NON-NLS-1$
 		for (RemoteDomain remote : remotedomains) {
-			wtc("addRemoteAccessPoint", remote.getName(), remote.getNWADDR(), remote.getLocalDomainName()); //$NON-NLS-1$
+			invoke("addRemoteAccessPoint", remote.getName(), remote.getNWADDR(), remote.getLocalDomainName()); //$NON-NLS-1$
 			recap.add(remote.getName() + " TYPE=TDOMAIN DOMAINID=\"" + remote.getName() + "\""); //$NON-NLS-1$ //$NON-NLS-2$
 			addresses.add(remote.getName() + " NWADDR=\"" + remote.getNWADDR() + "\""); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		recap.add("*DM_REMOTE_DOMAINS"); //$NON-NLS-1$
 		for (LocalDomain local : localdomains) {
-			wtc("addLocalAccessPoint", local.getName(), local.getNWADDR()); //$NON-NLS-1$
+			invoke("addLocalAccessPoint", local.getName(), local.getNWADDR()); //$NON-NLS-1$
 			recap.add(local.getName() + " TYPE=TDOMAIN DOMAINID=\"" + local.getName() + "\""); //$NON-NLS-1$ //$NON-NLS-2$
 			addresses.add(local.getName() + " NWADDR=\"" + local.getNWADDR() + "\""); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -158,7 +162,7 @@ public class WTCMBeanHelper implements IWTCMBeanHelper {
 	/** Has the server read its WTC configuration again. */
 	public void refreshWTCServers() {
 		try {
-			wtc("reload"); //$NON-NLS-1$
+			invoke("reload"); //$NON-NLS-1$
 		} catch (Exception e) {
 			LoggingService.logException(Tuxedo_ControlPlugin.getDefault(), e);
 		}

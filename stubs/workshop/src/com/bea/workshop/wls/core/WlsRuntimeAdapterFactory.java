@@ -64,7 +64,7 @@ public abstract class WlsRuntimeAdapterFactory implements IAdapterFactory {
             if (loader == null) {
                 Bundle bundle = Platform.getBundle(jar[0]);
                 URL[] urls = { FileLocator.toFileURL(bundle.getEntry(jar[1])),
-                        new File(runtime.getProperty("location"), "server/lib/weblogic.jar").toURI().toURL() };
+                        new File(component.getProperty("location"), "server/lib/weblogic.jar").toURI().toURL() };
                 loader = createClassLoader(urls, bundle.adapt(BundleWiring.class).getClassLoader(), component);
                 CACHE.put(key, loader);
             }
