@@ -14,11 +14,12 @@ build() {
   [ -n "${SKIP_BUILD:-}" ] || mvn -B -q package
 }
 
-# launch APPLICATION EXTRA_BUNDLE_DIR JAVA_OPTIONS...: writes config.ini for a fresh run folder and launches
+# launch APPLICATION EXTRA_BUNDLE JAVA_OPTIONS...: writes config.ini in target/run-<name>/config and launches;
+# the workspace of the host application (target/run-host/workspace) is kept from one start to the next
 launch() {
   local app=$1 extra=$2; shift 2
   local run=$target/run-${app##*.}
-  rm -rf "$run" && mkdir -p "$run/config"
+  rm -rf "$run/config" && mkdir -p "$run/config"
   local bundles=()
   for jar in "$target"/bundles/*.jar $extra; do
     local name=${jar##*/}
@@ -45,6 +46,7 @@ launch() {
 case "${1:-}" in
   test)
     build
+    rm -rf "$target/run-testrunner"
     launch com.bea.tuxedo.control.testrunner "$target/tests/com.bea.tuxedo.control.tests_1.0.0.jar" \
       -Dstubs.dir="$target" -Dstubs.data="$root/stubs" 2>&1 | tee "$target/test.log"
     grep -Eq '^[0-9]+ passed, 0 failed$' "$target/test.log";;

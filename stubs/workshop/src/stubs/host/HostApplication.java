@@ -103,6 +103,7 @@ public class HostApplication implements IApplication, IPerspectiveFactory {
                             IWorkbenchWindow window = getActionBarConfigurer().getWindowConfigurer().getWindow();
                             MenuManager file = new MenuManager("&File");
                             IWorkbenchAction newWizard = ActionFactory.NEW.create(window);
+                            newWizard.setText("&New...");
                             IWorkbenchAction quit = ActionFactory.QUIT.create(window);
                             register(newWizard);
                             register(quit);

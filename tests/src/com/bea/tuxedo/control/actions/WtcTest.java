@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.wst.common.project.facet.core.runtime.RuntimeManager;
+import org.eclipse.wst.server.core.ServerCore;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -149,11 +150,15 @@ public class WtcTest {
 	}
 
 	@Test
-	public void anUnreachableServerIsReported() throws Throwable {
+	public void aMissingOrUnreachableServerIsReported() throws Throwable {
+		ServerCore.findServer("Server 10.0 server").delete();
+		Ui.onMessage(SWT.OK);
+		assertEquals("", open());
 		Fixture.server(Ui.freePort());
 		Ui.onMessage(SWT.OK);
 		assertEquals("", open());
-		assertEquals(List.of(getString("WTCImportedServicesDialog.wls.started.message")), Ui.done());
+		assertEquals(List.of(getString("WTCImportedServicesDialog.wls.not.configured.exception"),
+				getString("WTCImportedServicesDialog.wls.started.message")), Ui.done());
 	}
 
 	@Test
