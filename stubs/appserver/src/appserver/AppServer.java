@@ -8,11 +8,14 @@ package appserver;
 
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RMIServerSocketFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +29,7 @@ import javax.management.remote.JMXAuthenticator;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.management.remote.rmi.RMIConnectorServer;
 import javax.security.auth.Subject;
 
 public class AppServer implements WTC {
@@ -102,18 +106,21 @@ public class AppServer implements WTC {
 
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[1]);
-        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        LocateRegistry.createRegistry(port);
+        String loopback = InetAddress.getLoopbackAddress().getHostAddress();
+        System.setProperty("java.rmi.server.hostname", loopback);
+        RMIServerSocketFactory sockets = p -> new ServerSocket(p, 50, InetAddress.getLoopbackAddress());
+        LocateRegistry.createRegistry(port, null, sockets);
         ManagementFactory.getPlatformMBeanServer().registerMBean(new StandardMBean(new AppServer(Paths.get(args[0])), WTC.class),
                 new ObjectName("wtc:type=WTCServer"));
         Map<String, Object> env = new HashMap<String, Object>();
+        env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, sockets);
         env.put(JMXConnectorServer.AUTHENTICATOR, (JMXAuthenticator) credentials -> {
             if (!Arrays.equals((String[]) credentials, new String[] { args[2], args[3] })) {
                 throw new SecurityException("Bad user or password");
             }
             return new Subject();
         });
-        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi://127.0.0.1:" + port + "/jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi://" + loopback + ":" + port + "/jndi/rmi://" + loopback + ":" + port + "/jmxrmi");
         JMXConnectorServerFactory.newJMXConnectorServer(url, env, ManagementFactory.getPlatformMBeanServer()).start();
         System.out.println("Server of " + args[0] + " listening on port " + port);
         Thread.currentThread().join();
