@@ -1,8 +1,6 @@
 package com.bea.tuxedo.control.actions;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.swt.widgets.Display;
@@ -34,24 +32,6 @@ final class Fixture {
 	/** Points the workspace's server at a port of this machine. */
 	static void server(int port) throws Exception {
 		HostSetup.server(runtime, "localhost", port, "weblogic", "welcome1");
-	}
-
-	/** Starts the stand-in server on a new domain folder with the WTC configuration (null: none), and points the workspace's server at it. */
-	static Process appServer(Path domain, String wtcConfig) throws Exception {
-		if (wtcConfig != null) {
-			Files.writeString(domain.resolve("wtc.cfg"), wtcConfig);
-		}
-		int port = Ui.freePort();
-		Process process = Ui.start("appserver.AppServer", domain.toString(), String.valueOf(port), "weblogic", "welcome1");
-		server(port);
-		return process;
-	}
-
-	/** Starts the stand-in domain on a data file of stubs/domain and answers its address. */
-	static String domain(String data, Process[] started) throws Exception {
-		int port = Ui.freePort();
-		started[0] = Ui.start("tuxdomain.Listener", new File(System.getProperty("stubs.data"), "domain/" + data).getPath(), String.valueOf(port));
-		return "//localhost:" + port;
 	}
 
 	static Shell shell() {

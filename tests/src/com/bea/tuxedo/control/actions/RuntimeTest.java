@@ -1,7 +1,7 @@
 package com.bea.tuxedo.control.actions;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -60,10 +60,11 @@ public class RuntimeTest {
 	public void facetInstallAddsTheLibraryAndUninstallRemovesIt() throws Exception {
 		IJavaProject project = HostSetup.javaProject("facets", "p.A", true);
 		IFacetedProject faceted = ProjectFacetsManager.create(project.getProject());
-		String classpath = "com.bea.workshop.libraries/" + HostSetup.FACET;
-		assertTrue(Files.readString(project.getProject().getFile(".classpath").getLocation().toFile().toPath()).contains(classpath));
+		String entry = "com.bea.workshop.libraries/" + HostSetup.FACET;
+		java.nio.file.Path classpath = project.getProject().getFile(".classpath").getLocation().toFile().toPath();
+		assertTrue(Files.readString(classpath).contains(entry));
 		faceted.uninstallProjectFacet(faceted.getInstalledVersion(ProjectFacetsManager.getProjectFacet(HostSetup.FACET)), null, null);
-		assertTrue(!Files.readString(project.getProject().getFile(".classpath").getLocation().toFile().toPath()).contains(classpath));
+		assertFalse(Files.readString(classpath).contains(entry));
 	}
 
 	@Test
@@ -108,7 +109,6 @@ public class RuntimeTest {
 		assertNotSame(helper10.getClass(), helper92.getClass());
 		assertEquals("tuxedo_control_wls92.jar", names(((TuxedoControlRuntimeClassLoader) helper92.getClass().getClassLoader()).getURLs()).get(0));
 		assertSame(helper10, RuntimeManager.getRuntime("Server 10.0").getAdapter(IWTCMBeanHelper.class));
-		assertArrayEquals(new String[] { "com.bea.tuxedo.control.util.IWTCMBeanHelper" },
-				new String[] { helper10.getClass().getInterfaces()[0].getName() });
+		assertTrue(helper10 instanceof IWTCMBeanHelper);
 	}
 }

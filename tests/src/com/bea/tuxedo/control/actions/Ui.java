@@ -37,15 +37,17 @@ final class Ui {
 
 	/** When a shell with this title shows, act on it. */
 	static void on(String title, Consumer<Shell> action) {
-		STEPS.add(new Object[] { title, action });
-		if (STEPS.size() == 1) {
-			Display.getCurrent().timerExec(100, Ui::poll);
-		}
+		step(title, action);
 	}
 
 	/** When a message box shows, record its message and answer it with the button (SWT.OK, SWT.CANCEL). */
 	static void onMessage(int button) {
-		STEPS.add(new Object[] { null, button });
+		step(null, button);
+	}
+
+	/** Queues a step, starting the polling when the queue was empty. */
+	private static void step(String title, Object action) {
+		STEPS.add(new Object[] { title, action });
 		if (STEPS.size() == 1) {
 			Display.getCurrent().timerExec(100, Ui::poll);
 		}

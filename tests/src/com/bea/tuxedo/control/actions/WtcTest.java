@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import com.bea.tuxedo.control.util.IWTCMBeanHelper;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -51,15 +52,21 @@ public class WtcTest {
 		processes.forEach(Process::destroy);
 	}
 
+	/** Starts the stand-in server on the domain folder with the WTC configuration (null: none), and points the workspace's server at it. */
 	private void server(String wtcConfig) throws Exception {
-		processes.add(Fixture.appServer(domain, wtcConfig));
+		if (wtcConfig != null) {
+			Files.writeString(domain.resolve("wtc.cfg"), wtcConfig);
+		}
+		int port = Ui.freePort();
+		processes.add(Ui.start("appserver.AppServer", domain.toString(), String.valueOf(port), "weblogic", "welcome1"));
+		Fixture.server(port);
 	}
 
+	/** Starts the stand-in domain on a data file of stubs/domain and answers its address. */
 	private String tuxedo(String data) throws Exception {
-		Process[] started = new Process[1];
-		String address = Fixture.domain(data, started);
-		processes.add(started[0]);
-		return address;
+		int port = Ui.freePort();
+		processes.add(Ui.start("tuxdomain.Listener", new File(System.getProperty("stubs.data"), "domain/" + data).getPath(), String.valueOf(port)));
+		return "//localhost:" + port;
 	}
 
 	private String wtcConfig() throws Exception {
