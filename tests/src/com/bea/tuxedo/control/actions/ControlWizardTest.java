@@ -52,7 +52,8 @@ public class ControlWizardTest {
 			Ui.text(shell, "fileName").setText("Upper");
 			Ui.text(shell, WIDGET_SERVICE_NAME).setText("TOUPPER");
 			Ui.text(shell, WIDGET_FIELD_TABLES).setText("demo.Fields");
-			Ui.select(Ui.find(shell, Combo.class, 1), 1);
+			Ui.select(Ui.find(shell, Combo.class, 1), 6);
+			Ui.text(shell, WIDGET_SEND_VIEW_CLASSES).setText("demo.Views");
 			Ui.click(Ui.button(shell, "Finish"));
 		});
 		NewTuxedoControlFileWizard wizard = openWizard();
@@ -61,7 +62,8 @@ public class ControlWizardTest {
 		String source = read(wizard.getFile());
 		assertTrue(source, source.startsWith("package demo;\n"));
 		assertTrue(source, source.contains("@TuxedoControl.ServiceName(\"TOUPPER\")\n@TuxedoControl.ServiceType(ServiceType.SERVICE)\n"
-				+ "@TuxedoControl.BufferType(BufferType.STRING)\n@TuxedoControl.FieldTables(\"demo.Fields\")\npublic interface Upper "));
+				+ "@TuxedoControl.BufferType(BufferType.VIEW)\n@TuxedoControl.FieldTables(\"demo.Fields\")\n"
+				+ "@TuxedoControl.SendViewClasses(\"demo.Views\")\npublic interface Upper "));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.bea.tuxedo.control.TuxedoControlMessages.getString;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -196,6 +197,21 @@ public class WtcTest {
 		open();
 		Ui.done();
 		assertEquals("LOCAL WDOM1 //localhost:7401\nLOCAL WDOM2 //localhost:7402\nREMOTE TDOM1 //localhost:7411 WDOM2\nIMPORT TOUPPER TDOM1 WDOM2\n", wtcConfig());
+	}
+
+	@Test
+	public void aReopenedServicesDialogWaitsForANewChoice() throws Throwable {
+		ServicesSelectDialog dialog = new ServicesSelectDialog(Fixture.shell(), new String[] { "TOUPPER", "TOLOWER" });
+		select(SELECT, 1);
+		assertArrayEquals(new String[] { "TOLOWER" }, dialog.open());
+		Ui.on(SELECT, shell -> {
+			Ui.click(Ui.button(shell, "Select"));
+			if (!shell.isDisposed()) {
+				Ui.click(Ui.button(shell, "Back"));
+			}
+		});
+		assertNull(dialog.open());
+		Ui.done();
 	}
 
 	@Test

@@ -42,8 +42,9 @@ public class LocalDomainSelectDialog extends Dialog {
 	 */
 	public String open() {
 		// Reset on each opening, so closing with Back after an earlier selection returns an empty
-		// string.
+		// string, and Select waits for a choice made in this opening.
 		_result = "";		
+		_tempResult = "";
 		try{  
 			Shell parent = getParent();
 			final Shell shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.DIALOG_TRIM);

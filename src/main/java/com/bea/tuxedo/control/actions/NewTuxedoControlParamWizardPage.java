@@ -437,9 +437,8 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
 
   /**
    * Builds the bean from the current widget values. For a queue, the service name field supplies
-   * the send queue space, and only then are the queue names and send view classes copied.
-   * Otherwise only the service name is copied. Return view classes and field tables are copied in
-   * both cases.
+   * the send queue space, and only then are the queue names copied. Otherwise only the service
+   * name is copied. Send and return view classes and field tables are copied in both cases.
    */
   public GenericControlTemplateBean makeTemplateBean()
   {
@@ -454,10 +453,10 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
       bean.setSendQueueName(getSendQueueName());
       bean.setReceiveQueueSpace(getReceiveQueueSpace());
       bean.setReceiveQueueName(getReceiveQueueName());
-      bean.setSendViewClasses(getSendViewClasses());
     } else {
       bean.setServiceName(getServiceName());
     }
+    bean.setSendViewClasses(getSendViewClasses());
     bean.setReturnViewClasses(getReturnViewClasses());
     bean.setFieldTables(getFieldTables());
 

@@ -41,8 +41,9 @@ public class ServicesSelectDialog extends Dialog {
 	
 	public String[] open() {
 		// Reset on each call so that closing with Back or the title bar returns null rather than
-		// an earlier result.
+		// an earlier result, and Select waits for a choice made in this call.
 		_result = null;
+		_tempResult = null;
 		
 		Shell shell, parent;
 		parent = getParent();

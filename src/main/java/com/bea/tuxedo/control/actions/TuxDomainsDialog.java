@@ -51,8 +51,10 @@ public TuxDomainsDialog(Shell parent, String localOrRemote) {
     
 }
 public LocalDomain[] open() {
-    // Reset so that Back, the title bar close, a lookup failure or an exception all return null.
+    // Reset so that Back, the title bar close, a lookup failure or an exception all return null,
+    // and Select waits for a choice made in this call.
     _result = null;
+    _tempResult = null;
     
     try{
     Shell shell, parent;
@@ -68,11 +70,12 @@ public LocalDomain[] open() {
     GridData data=null;
     final String[] domains = getDomains();
     // getDomains() returns null both when the lookup fails and when the helper is not initialized.
-    // Only the message box is shown; the dialog shell is never opened.
+    // Only the message box is shown; the dialog shell is never opened, and is disposed.
     if(domains==null){
         MessageBox messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
         messageBox.setMessage(TuxedoControlMessages.getString("TuxDomainsDialog.no.domain.found")); //$NON-NLS-1$
         messageBox.open();
+        shell.dispose();
         return _result;
     }else{
     final List list = new List(shell,SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
@@ -188,8 +191,8 @@ public LocalDomain[] open() {
             // If every selected name was empty, the dialog stays open and nothing is returned.
             if(j>0){
                 _result = new LocalDomain[j];
-                for(int i=0;i<j;i++)
-                    _result[i]=result[i];
+                for(int i=0,k=0;i<result.length;i++)
+                    if(result[i]!=null) _result[k++]=result[i];
                 shell.close();
             }
         }

@@ -157,9 +157,9 @@ public class WSHAddressDialog extends Dialog {
 	        	}     	
 	        	
 	        	boolean cont = true;
-	        	// The loop ends only when getTuxedoSession leaves no init exception, or when the
-	        	// user presses Cancel on the TPEPERM message box. Every other way out closes the
-	        	// shell and returns from the handler.
+	        	// The loop ends when getTuxedoSession leaves no init exception, when the init
+	        	// exception is not a TPEPERM one, or when the user presses Cancel on the TPEPERM
+	        	// message box. Every other way out closes the shell and returns from the handler.
 	        	while(cont) {
 		        	// An existing session is ended before each attempt, including the retry after
 		        	// a TPEPERM OK, so getNeedAuth and getTuxedoSession start from a terminated
@@ -209,11 +209,13 @@ public class WSHAddressDialog extends Dialog {
 		        		if (messageBox.open() == SWT.CANCEL){ 
 		        			cont = false;
 		        		}
-		        	}	        		
+		        	}else{
+		        		cont = false;
+		        	}
 	        	}
 	        	
-	        	// Success needs all three exception fields to be null. A Cancel on the TPEPERM box
-	        	// leaves the init exception set, so the dialog then reports false.
+	        	// Success needs all three exception fields to be null. A Cancel on the TPEPERM box or
+	        	// another init error leaves the init exception set, so the dialog then reports false.
 	        	if (wtcHelper.getTSessionException() == null && wtcHelper.getChkauthException() == null && wtcHelper.getInitException() == null){
         			retVal = true;
         		}else {

@@ -86,6 +86,8 @@ public class WTCImportedServicesDialog extends Dialog {
 	 */
 	public Object open () {
 
+		_result = "";
+		_tempResult = "";
 		Shell parent = getParent();
 		final Shell shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 		shell.setLayout(new GridLayout());
@@ -95,7 +97,7 @@ public class WTCImportedServicesDialog extends Dialog {
 		shell.setBounds(r.x+50, r.y+50, 400,500);
 
 		// An IOException from setup shows the wls.started message, and other exceptions show their
-		// own text. Both return "" without opening the shell.
+		// own text. Both return "" without opening the shell, which they dispose.
 		try {
 			boolean alreadyConfigured = false;
 			IRuntime runtime = null;
@@ -105,6 +107,7 @@ public class WTCImportedServicesDialog extends Dialog {
 		        MessageBox messageBox = new MessageBox(parent, SWT.ICON_ERROR | SWT.OK);
 		        messageBox.setMessage(ce.getMessage());
 		        messageBox.open();
+		        shell.dispose();
 		        return "";
 			}
 			final IWTCMBeanHelper wtcHelper;
@@ -115,6 +118,7 @@ public class WTCImportedServicesDialog extends Dialog {
         		MessageBox messageBox = new MessageBox(parent, SWT.ICON_ERROR | SWT.OK);
         		messageBox.setMessage(t.toString());
         		messageBox.open();
+        		shell.dispose();
         		return "";
         	}     	
 	        // Called before the first refreshServicesList so that getImports has an initialized
@@ -364,12 +368,14 @@ public class WTCImportedServicesDialog extends Dialog {
 	        MessageBox messageBox = new MessageBox(parent, SWT.ICON_ERROR | SWT.OK);
 	        messageBox.setMessage(TuxedoControlMessages.getString("WTCImportedServicesDialog.wls.started.message")); //$NON-NLS-1$
 	        messageBox.open();
+	        shell.dispose();
 			return "";
 		} catch (Exception e) {
 			e.printStackTrace();
 	        MessageBox messageBox = new MessageBox(parent, SWT.ICON_ERROR | SWT.OK);
 	        messageBox.setMessage(e.toString());
 	        messageBox.open();
+	        shell.dispose();
 			return "";
 		}
 		shell.pack();
@@ -448,7 +454,7 @@ public class WTCImportedServicesDialog extends Dialog {
 			        if (domidList != null && domidList.length > 0){
 				        int j = 0;
 				        boolean isDomID = false;
-			        	String[] tmpList = new String[list.length - domidList.length];
+			        	String[] tmpList = new String[list.length];
 			        	for (int i = 0; i < list.length; i++){
 			        		for (int k = 0; k < domidList.length; k++){
 				        		if (list[i].equals(domidList[k])){
@@ -459,7 +465,7 @@ public class WTCImportedServicesDialog extends Dialog {
 			        		if (!isDomID) tmpList[j++] = list[i];
 			        		isDomID = false;
 			        	}
-			        	list = tmpList;
+			        	list = Arrays.copyOf(tmpList, j);
 			        }
 	        	}	 
 		        // The system service filter and the sort run only on the T_SVCGRP fallback path. A
