@@ -8,6 +8,7 @@ import com.bea.workshop.controls.ui.wizards.NewGenericControlParamWizardPage;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -96,31 +97,30 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
 
     Composite group = new Composite(parent, 32);
     group.setLayout(new GridLayout(numCol, false));
-    group.setLayoutData(new GridData(4, 2, true, false, numCol, 1));
+    group.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, numCol, 1));
 
-    Label prompt = new Label(group, 16384);
+    Label prompt = new Label(group, SWT.LEFT);
 
-    prompt.setLayoutData(new GridData(4, 2, true, false, numCol, 1));
+    prompt.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, numCol, 1));
     prompt.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.details.label"));
     prompt.setFont(font);
 
-    this.servicelabel = new Label(group, 16384);
+    this.servicelabel = new Label(group, SWT.LEFT);
     this.servicelabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.service.name.label"));
     this.servicelabel.setFont(font);
 
-    this.serviceNameField = new Text(group, 2048);
-    // Every text field registers the page itself as a listener for event type 24, so the page's
-    // handler sees edits to all of them.
-    this.serviceNameField.addListener(24, this);
+    this.serviceNameField = new Text(group, SWT.BORDER);
+    // Every text field registers the page itself as its Modify listener, so the page's handler
+    // sees edits to all of them.
+    this.serviceNameField.addListener(SWT.Modify, this);
 
-    GridData data = new GridData(768);
-    data.widthHint = 250;
+    GridData data = new GridData(GridData.FILL_HORIZONTAL);
+    data.widthHint = SIZING_TEXT_FIELD_WIDTH;
     this.serviceNameField.setLayoutData(data);
     this.serviceNameField.setFont(font);
-    // The literal "name" is the same key that _WIDGET_NAME holds.
-    this.serviceNameField.setData("name", WIDGET_SERVICE_NAME);
+    this.serviceNameField.setData(_WIDGET_NAME, WIDGET_SERVICE_NAME);
 
-    Button browse = new Button(group, 0);
+    Button browse = new Button(group, SWT.NONE);
     // Default selection behaves exactly like a normal click.
     browse.addSelectionListener(new SelectionListener()
     {
@@ -139,12 +139,12 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
     browse.setFont(font);
     browse.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.browse.button.text"));
 
-    Label svcTypeLabel = new Label(group, 16384);
+    Label svcTypeLabel = new Label(group, SWT.LEFT);
     svcTypeLabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.service.type.label"));
     svcTypeLabel.setFont(font);
-    // Style 12 combines SWT's drop-down and read-only flags. The user can only pick an added
-    // choice, so getText() stays a key of serviceTypeMap.
-    this.serviceTypeList = new Combo(group, 12);
+    // Read-only, so the user can only pick an added choice and getText() stays a key of
+    // serviceTypeMap.
+    this.serviceTypeList = new Combo(group, SWT.DROP_DOWN | SWT.READ_ONLY);
 
     String serviceTypeChoice = TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.service.type.choice");
     this.serviceTypeList.add(serviceTypeChoice);
@@ -161,7 +161,7 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
     // queue widgets below are created disabled.
     this.serviceTypeList.select(0);
     this.serviceTypeList.setFont(font);
-    this.serviceTypeList.setLayoutData(new GridData(1, 2, true, false, 2, 1));
+    this.serviceTypeList.setLayoutData(new GridData(GridData.BEGINNING, GridData.CENTER, true, false, 2, 1));
 
     // Choosing the queue type enables the queue widgets and relabels the service name field as the
     // send queue space. makeTemplateBean then stores that field's text as the send queue space
@@ -220,10 +220,10 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
     this.serviceTypeMap.put(queueTypeChoice, InternalServiceTypes[2]);
     this.serviceTypeMap.put(conversationTypeChoice, InternalServiceTypes[3]);
 
-    Label bufTypeLabel = new Label(group, 16384);
+    Label bufTypeLabel = new Label(group, SWT.LEFT);
     bufTypeLabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.buffer.type.label"));
     bufTypeLabel.setFont(font);
-    this.bufferTypeList = new Combo(group, 12);
+    this.bufferTypeList = new Combo(group, SWT.DROP_DOWN | SWT.READ_ONLY);
 
     String noneBufferChoice = TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.none.buffer.choice");
     this.bufferTypeList.add(noneBufferChoice);
@@ -263,7 +263,7 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
     // NONE is preselected, so the send view class widgets start disabled.
     this.bufferTypeList.select(0);
     this.bufferTypeList.setFont(font);
-    this.bufferTypeList.setLayoutData(new GridData(1, 2, true, false, 2, 1));
+    this.bufferTypeList.setLayoutData(new GridData(GridData.BEGINNING, GridData.CENTER, true, false, 2, 1));
 
     this.bufferTypeList.addSelectionListener(new SelectionAdapter()
     {
@@ -297,39 +297,39 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
     this.bufferTypeMap.put(xoctetBufferChoice, InternalBufferTypes[10]);
     this.bufferTypeMap.put(unknownBufferChoice, InternalBufferTypes[11]);
 
-    this.sendQueueNameLabel = new Label(group, 16384);
+    this.sendQueueNameLabel = new Label(group, SWT.LEFT);
     this.sendQueueNameLabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.send.queue.name.label"));
     this.sendQueueNameLabel.setFont(font);
     // These widgets start disabled to match the initial service selection. Only the service type
     // listener changes that.
     this.sendQueueNameLabel.setEnabled(false);
-    this.sendQueueNameField = new Text(group, 2048);
-    this.sendQueueNameField.addListener(24, this);
+    this.sendQueueNameField = new Text(group, SWT.BORDER);
+    this.sendQueueNameField.addListener(SWT.Modify, this);
 
     // This field has no browse button, so it spans the remaining two columns.
-    data = new GridData(1, 2, true, false, 2, 1);
-    data.widthHint = 250;
+    data = new GridData(GridData.BEGINNING, GridData.CENTER, true, false, 2, 1);
+    data.widthHint = SIZING_TEXT_FIELD_WIDTH;
 
     this.sendQueueNameField.setLayoutData(data);
     this.sendQueueNameField.setFont(font);
-    this.sendQueueNameField.setData("name", WIDGET_SENDQUEUE_NAME);
+    this.sendQueueNameField.setData(_WIDGET_NAME, WIDGET_SENDQUEUE_NAME);
     this.sendQueueNameField.setEnabled(false);
 
-    this.receiveQueueSpaceLabel = new Label(group, 16384);
+    this.receiveQueueSpaceLabel = new Label(group, SWT.LEFT);
     this.receiveQueueSpaceLabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.receive.queue.space.label"));
     this.receiveQueueSpaceLabel.setFont(font);
     this.receiveQueueSpaceLabel.setEnabled(false);
-    this.receiveQueueSpaceField = new Text(group, 2048);
-    this.receiveQueueSpaceField.addListener(24, this);
-    data = new GridData(768);
-    data.widthHint = 250;
+    this.receiveQueueSpaceField = new Text(group, SWT.BORDER);
+    this.receiveQueueSpaceField.addListener(SWT.Modify, this);
+    data = new GridData(GridData.FILL_HORIZONTAL);
+    data.widthHint = SIZING_TEXT_FIELD_WIDTH;
     this.receiveQueueSpaceField.setLayoutData(data);
     this.receiveQueueSpaceField.setFont(font);
-    this.receiveQueueSpaceField.setData("name", WIDGET_RECEIVEQUEUE_SPACE);
+    this.receiveQueueSpaceField.setData(_WIDGET_NAME, WIDGET_RECEIVEQUEUE_SPACE);
 
     this.receiveQueueSpaceField.setEnabled(false);
 
-    this.browseQueueSpace = new Button(group, 0);
+    this.browseQueueSpace = new Button(group, SWT.NONE);
     this.browseQueueSpace.addSelectionListener(new SelectionListener()
     {
       public void widgetSelected(SelectionEvent e)
@@ -349,48 +349,48 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
 
     this.browseQueueSpace.setEnabled(false);
 
-    data = new GridData(1, 2, true, false, 2, 1);
-    data.widthHint = 250;
-    this.receiveQueueNameLabel = new Label(group, 16384);
+    data = new GridData(GridData.BEGINNING, GridData.CENTER, true, false, 2, 1);
+    data.widthHint = SIZING_TEXT_FIELD_WIDTH;
+    this.receiveQueueNameLabel = new Label(group, SWT.LEFT);
     this.receiveQueueNameLabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.receive.queue.name.label"));
     this.receiveQueueNameLabel.setFont(font);
     this.receiveQueueNameLabel.setEnabled(false);
-    this.receiveQueueNameField = new Text(group, 2048);
-    this.receiveQueueNameField.addListener(24, this);
+    this.receiveQueueNameField = new Text(group, SWT.BORDER);
+    this.receiveQueueNameField.addListener(SWT.Modify, this);
     this.receiveQueueNameField.setLayoutData(data);
     this.receiveQueueNameField.setFont(font);
-    this.receiveQueueNameField.setData("name", WIDGET_RECEIVEQUEUE_NAME);
+    this.receiveQueueNameField.setData(_WIDGET_NAME, WIDGET_RECEIVEQUEUE_NAME);
 
     this.receiveQueueNameField.setEnabled(false);
 
     // Field tables and return view classes stay enabled for every service and buffer type.
-    this.fieldTablesLabel = new Label(group, 16384);
+    this.fieldTablesLabel = new Label(group, SWT.LEFT);
     this.fieldTablesLabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.field.tables.label"));
     this.fieldTablesLabel.setFont(font);
-    this.fieldTablesField = new Text(group, 2048);
-    this.fieldTablesField.addListener(24, this);
+    this.fieldTablesField = new Text(group, SWT.BORDER);
+    this.fieldTablesField.addListener(SWT.Modify, this);
     this.fieldTablesField.setLayoutData(data);
     this.fieldTablesField.setFont(font);
-    this.fieldTablesField.setData("name", WIDGET_FIELD_TABLES);
+    this.fieldTablesField.setData(_WIDGET_NAME, WIDGET_FIELD_TABLES);
 
-    this.returnViewClassesLabel = new Label(group, 16384);
+    this.returnViewClassesLabel = new Label(group, SWT.LEFT);
     this.returnViewClassesLabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.return.view.classes.label"));
     this.returnViewClassesLabel.setFont(font);
-    this.returnViewClassesField = new Text(group, 2048);
-    this.returnViewClassesField.addListener(24, this);
+    this.returnViewClassesField = new Text(group, SWT.BORDER);
+    this.returnViewClassesField.addListener(SWT.Modify, this);
     this.returnViewClassesField.setLayoutData(data);
     this.returnViewClassesField.setFont(font);
-    this.returnViewClassesField.setData("name", WIDGET_RETURN_VIEW_CLASSES);
+    this.returnViewClassesField.setData(_WIDGET_NAME, WIDGET_RETURN_VIEW_CLASSES);
 
-    this.sendViewClassesLabel = new Label(group, 16384);
+    this.sendViewClassesLabel = new Label(group, SWT.LEFT);
     this.sendViewClassesLabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.send.view.class.label"));
     this.sendViewClassesLabel.setFont(font);
     this.sendViewClassesLabel.setEnabled(false);
-    this.sendViewClassesField = new Text(group, 2048);
-    this.sendViewClassesField.addListener(24, this);
+    this.sendViewClassesField = new Text(group, SWT.BORDER);
+    this.sendViewClassesField.addListener(SWT.Modify, this);
     this.sendViewClassesField.setLayoutData(data);
     this.sendViewClassesField.setFont(font);
-    this.sendViewClassesField.setData("name", WIDGET_SEND_VIEW_CLASSES);
+    this.sendViewClassesField.setData(_WIDGET_NAME, WIDGET_SEND_VIEW_CLASSES);
 
     this.sendViewClassesField.setEnabled(false);
   }

@@ -2,6 +2,7 @@ package com.bea.tuxedo.control.actions;
 
 import com.bea.tuxedo.control.TuxedoControlMessages;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Rectangle;
@@ -28,13 +29,13 @@ public class RecapDialog extends Dialog
 
   public RecapDialog(Shell parent)
   {
-    this(parent, 0);
+    this(parent, SWT.NONE);
   }
 
   public void open(String[] contents)
   {
     Shell parent = getParent();
-    final Shell shell = new Shell(parent, 67680);
+    final Shell shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 
     shell.setLayout(new GridLayout());
     shell.setText(TuxedoControlMessages.getString("RecapDialog.wtc.configuration.title"));
@@ -43,25 +44,25 @@ public class RecapDialog extends Dialog
     // replaces this 400 by 200 size with the preferred size but keeps the position.
     shell.setBounds(r.x + 50, r.y + 50, 400, 200);
 
-    Composite group = new Composite(shell, 0);
-    group.setLayoutData(new GridData(768));
+    Composite group = new Composite(shell, SWT.NONE);
+    group.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     GridLayout layout = new GridLayout();
     layout.numColumns = 1;
     group.setLayout(layout);
 
-    Label lbl = new Label(group, 16448);
+    Label lbl = new Label(group, SWT.LEFT | SWT.WRAP);
 
     lbl.setText(TuxedoControlMessages.getString("RecapDialog.wtc.configuration.label"));
 
-    GridData gridData = new GridData(16384);
+    GridData gridData = new GridData(SWT.LEFT);
     gridData.widthHint = 280;
     lbl.setLayoutData(gridData);
 
     GridData data = null;
 
-    Text text = new Text(group, 2816);
+    Text text = new Text(group, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
 
-    data = new GridData(16384);
+    data = new GridData(SWT.LEFT);
     data.widthHint = 260;
     data.heightHint = 250;
     text.setLayoutData(data);
@@ -77,15 +78,15 @@ public class RecapDialog extends Dialog
 
     }
 
-    Composite buttons = new Composite(shell, 0);
-    buttons.setLayoutData(new GridData(128));
+    Composite buttons = new Composite(shell, SWT.NONE);
+    buttons.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
     // The button row reuses the same one-column layout object.
     buttons.setLayout(layout);
 
-    Button done = new Button(buttons, 8);
+    Button done = new Button(buttons, SWT.PUSH);
 
     done.setText(TuxedoControlMessages.getString("RecapDialog.done.button.text"));
-    data = new GridData(131072);
+    data = new GridData(SWT.RIGHT);
     data.widthHint = 60;
     done.setLayoutData(data);
 
