@@ -141,11 +141,6 @@ public class InsertTuxedoControlDelegate extends DefaultControlInsertionDelegate
 	 */
 	public static IWorkspaceRoot getWorkspaceRoot()
 	{
-		IWorkspaceRoot root = null;
-		if (root==null)
-		{
-			root = ResourcesPlugin.getWorkspace().getRoot();
-		}
-		return root;
+		return ResourcesPlugin.getWorkspace().getRoot();
 	}
 }

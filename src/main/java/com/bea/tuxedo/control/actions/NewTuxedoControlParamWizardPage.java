@@ -129,7 +129,7 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
         WTCImportedServicesDialog dialog = new WTCImportedServicesDialog(parentShell);
         String serviceName = (String)dialog.open();
 
-        NewTuxedoControlParamWizardPage.this.serviceNameField.setText(serviceName);
+        serviceNameField.setText(serviceName);
       }
 
       public void widgetDefaultSelected(SelectionEvent e) {
@@ -172,49 +172,49 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
       {
         // The check compares the localized display text, not the index, so it only works while
         // this key matches the one used for queueTypeChoice.
-        if (NewTuxedoControlParamWizardPage.this.serviceTypeList.getText().equals(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.queue.type.choice")))
+        if (serviceTypeList.getText().equals(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.queue.type.choice")))
         {
-          NewTuxedoControlParamWizardPage.this.sendQueueNameLabel.setEnabled(true);
+          sendQueueNameLabel.setEnabled(true);
 
-          NewTuxedoControlParamWizardPage.this.sendQueueNameField.setEnabled(true);
+          sendQueueNameField.setEnabled(true);
 
-          NewTuxedoControlParamWizardPage.this.receiveQueueSpaceLabel.setEnabled(true);
+          receiveQueueSpaceLabel.setEnabled(true);
 
-          NewTuxedoControlParamWizardPage.this.receiveQueueSpaceField.setEnabled(true);
+          receiveQueueSpaceField.setEnabled(true);
 
-          NewTuxedoControlParamWizardPage.this.receiveQueueNameLabel.setEnabled(true);
+          receiveQueueNameLabel.setEnabled(true);
 
-          NewTuxedoControlParamWizardPage.this.receiveQueueNameField.setEnabled(true);
+          receiveQueueNameField.setEnabled(true);
 
-          NewTuxedoControlParamWizardPage.this.browseQueueSpace.setEnabled(true);
+          browseQueueSpace.setEnabled(true);
 
-          NewTuxedoControlParamWizardPage.this.servicelabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.send.queue.space.label"));
+          servicelabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.send.queue.space.label"));
           // The label is packed again so its size follows the new text.
-          NewTuxedoControlParamWizardPage.this.servicelabel.pack();
+          servicelabel.pack();
         }
         else {
-          NewTuxedoControlParamWizardPage.this.sendQueueNameLabel.setEnabled(false);
+          sendQueueNameLabel.setEnabled(false);
 
-          NewTuxedoControlParamWizardPage.this.sendQueueNameField.setEnabled(false);
+          sendQueueNameField.setEnabled(false);
 
-          NewTuxedoControlParamWizardPage.this.receiveQueueSpaceLabel.setEnabled(false);
+          receiveQueueSpaceLabel.setEnabled(false);
 
-          NewTuxedoControlParamWizardPage.this.receiveQueueSpaceField.setEnabled(false);
+          receiveQueueSpaceField.setEnabled(false);
 
-          NewTuxedoControlParamWizardPage.this.receiveQueueNameLabel.setEnabled(false);
+          receiveQueueNameLabel.setEnabled(false);
 
-          NewTuxedoControlParamWizardPage.this.receiveQueueNameField.setEnabled(false);
+          receiveQueueNameField.setEnabled(false);
 
-          NewTuxedoControlParamWizardPage.this.browseQueueSpace.setEnabled(false);
+          browseQueueSpace.setEnabled(false);
 
-          NewTuxedoControlParamWizardPage.this.servicelabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.service.name.label"));
-          NewTuxedoControlParamWizardPage.this.servicelabel.pack();
+          servicelabel.setText(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.service.name.label"));
+          servicelabel.pack();
         }
       }
     });
     // Keys are localized display strings. If two choices translate to the same text, the later put
     // replaces the earlier one and the two choices can no longer be told apart.
-    this.serviceTypeMap = new HashMap();
+    this.serviceTypeMap = new HashMap<String, String>();
     this.serviceTypeMap.put(serviceTypeChoice, InternalServiceTypes[0]);
     this.serviceTypeMap.put(onewayTypeChoice, InternalServiceTypes[1]);
     this.serviceTypeMap.put(queueTypeChoice, InternalServiceTypes[2]);
@@ -270,20 +270,20 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
       public void widgetSelected(SelectionEvent e)
       {
         // Only the VIEW, VIEW32 and XCTYPE choices enable the send view classes field.
-        if ((NewTuxedoControlParamWizardPage.this.bufferTypeList.getText().equals(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.view.buffer.choice"))) || (NewTuxedoControlParamWizardPage.this.bufferTypeList.getText().equals(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.view32.buffer.choice"))) || (NewTuxedoControlParamWizardPage.this.bufferTypeList.getText().equals(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.xctype.buffer.choice"))))
+        if ((bufferTypeList.getText().equals(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.view.buffer.choice"))) || (bufferTypeList.getText().equals(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.view32.buffer.choice"))) || (bufferTypeList.getText().equals(TuxedoControlMessages.getString("NewTuxedoControlParamWizardPage.xctype.buffer.choice"))))
         {
-          NewTuxedoControlParamWizardPage.this.sendViewClassesLabel.setEnabled(true);
+          sendViewClassesLabel.setEnabled(true);
 
-          NewTuxedoControlParamWizardPage.this.sendViewClassesField.setEnabled(true);
+          sendViewClassesField.setEnabled(true);
         }
         else {
-          NewTuxedoControlParamWizardPage.this.sendViewClassesLabel.setEnabled(false);
+          sendViewClassesLabel.setEnabled(false);
 
-          NewTuxedoControlParamWizardPage.this.sendViewClassesField.setEnabled(false);
+          sendViewClassesField.setEnabled(false);
         }
       }
     });
-    this.bufferTypeMap = new HashMap();
+    this.bufferTypeMap = new HashMap<String, String>();
     this.bufferTypeMap.put(noneBufferChoice, InternalBufferTypes[0]);
     this.bufferTypeMap.put(stringBufferChoice, InternalBufferTypes[1]);
     this.bufferTypeMap.put(fmlBufferChoice, InternalBufferTypes[2]);
@@ -337,7 +337,7 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
         WTCImportedServicesDialog dialog = new WTCImportedServicesDialog(parentShell);
         String receiveQueueSpace = (String)dialog.open();
 
-        NewTuxedoControlParamWizardPage.this.receiveQueueSpaceField.setText(receiveQueueSpace);
+        receiveQueueSpaceField.setText(receiveQueueSpace);
       }
 
       public void widgetDefaultSelected(SelectionEvent e) {
@@ -404,11 +404,11 @@ public class NewTuxedoControlParamWizardPage extends NewGenericControlParamWizar
    * map key.
    */
   public String getServiceTypeSelection() {
-    return (String)this.serviceTypeMap.get(this.serviceTypeList.getText());
+    return this.serviceTypeMap.get(this.serviceTypeList.getText());
   }
 
   public String getBufferTypeSelection() {
-    return (String)this.bufferTypeMap.get(this.bufferTypeList.getText());
+    return this.bufferTypeMap.get(this.bufferTypeList.getText());
   }
 
   public String getSendQueueName() {

@@ -142,7 +142,7 @@ public LocalDomain[] open() {
                         return;
                     }
                     try{
-                        helper = (IWTCMBeanHelper) RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
+                        helper = RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
                     }catch(Throwable t){
                         MessageBox messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
                         messageBox.setMessage(t.getMessage());
@@ -231,7 +231,7 @@ private String[] getDomains(){
         return null;
     }       
     try {
-        helper = (IWTCMBeanHelper) RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
+        helper = RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
     }catch(Throwable t){
         return null;
     }

@@ -146,7 +146,7 @@ public class WSHAddressDialog extends Dialog {
 			        return;
 				}
 	        	try {
-	        		wtcHelper = (IWTCMBeanHelper)RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
+	        		wtcHelper = RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
 	        	} catch (Throwable t) {
 	        		MessageBox messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
 	        		messageBox.setMessage(t.getMessage());

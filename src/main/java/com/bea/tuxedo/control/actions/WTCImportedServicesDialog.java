@@ -112,7 +112,7 @@ public class WTCImportedServicesDialog extends Dialog {
 			}
 			final IWTCMBeanHelper wtcHelper;
         	try {
-        		wtcHelper = (IWTCMBeanHelper)RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
+        		wtcHelper = RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
         	} catch (Throwable t) {
         		t.printStackTrace();
         		MessageBox messageBox = new MessageBox(parent, SWT.ICON_ERROR | SWT.OK);
@@ -320,7 +320,7 @@ public class WTCImportedServicesDialog extends Dialog {
 						// The loopback literal is kept if the host name lookup fails.
 						String localhost = "127.0.0.1"; //$NON-NLS-1$
 						try{
-							localhost = java.net.InetAddress.getLocalHost().getHostName();
+							localhost = InetAddress.getLocalHost().getHostName();
 						}catch (UnknownHostException uhe){uhe.printStackTrace();}
 						// The first draw is 0..99999. Values above 65535 wrap by subtracting
 						// 65535, so 70000 becomes 4465. Values below 1035 are raised to 1035,
@@ -427,7 +427,7 @@ public class WTCImportedServicesDialog extends Dialog {
         	return null;
 		}
     	try {
-    		helper = (IWTCMBeanHelper)RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
+    		helper = RuntimeBridgeUtil.bridge(runtime).getAdapter(IWTCMBeanHelper.class);
     	} catch (Throwable t) {
     		return null;
     	}
