@@ -209,10 +209,10 @@ public class WTCMBeanHelper implements IWTCMBeanHelper {
 	}
 
 	/** Starts the session; a refused one sets getInitException, a failed one getTSessionException. */
-	public void getTuxedoSession(int authmode, TpinitResult outdata) {
+	public void getTuxedoSession(int authmode, TpinitResult tpinitData) {
 		_initException = null;
 		_tsessionException = null;
-		TpinitResult in = outdata != null ? outdata : new TpinitResult();
+		TpinitResult in = tpinitData != null ? tpinitData : new TpinitResult();
 		try {
 			_protocol = _client.tpinit(in.getUsrName(), in.getCltName(), in.getPassword(), in.getGrpName(), in.getUserPassword());
 			_initialized = true;

@@ -30,27 +30,27 @@ public interface IWTCMBeanHelper  {
 	
 	public String[] getImports();
 	
-	public int	getNeedAuth(String userName) throws Exception;
+	public int	getNeedAuth(String address) throws Exception;
 	
 	public boolean	isInvalidWSaddr ();
 	public boolean	isInvalidPortno ();
 	/**
-	 * Returns nothing; results are written into the caller-supplied outdata, so pass a
-	 * TpinitResult and read it after the call.
+	 * Returns nothing; reads the entered tpinit data, which may be null, and reports failures
+	 * through getInitException and getTSessionException.
 	 */
-	public void	getTuxedoSession (int authmode, TpinitResult	outdata);;
+	public void	getTuxedoSession (int authmode, TpinitResult	tpinitData);
 	public String	getTSessionException ();
 	public String	getInitException ();
 	public String	getChkauthException ();
 	public int	getSrvProtocol ();
 	/**
-	 * Takes address and port as separate strings and returns one combined String.
+	 * Takes a domain name and its MIB class and returns that domain's network address.
 	 */
-	public String	getNaddress (String address, String port);
+	public String	getNaddress (String name, String mibClass);
 	
 	public boolean	isInitialized ();
 	
-	public String[] makeTMIBCall (String naddr, String libname);
+	public String[] makeTMIBCall (String mibClass, String attribute);
 
 	public void dotpterm ();
 

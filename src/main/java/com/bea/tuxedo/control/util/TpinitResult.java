@@ -1,8 +1,8 @@
 package com.bea.tuxedo.control.util;
 
 /**
- * Mutable holder that getTuxedoSession fills in place; status stays 0 and every string null until
- * set.
+ * Mutable holder that TpinitBufDialog fills and getTuxedoSession reads; status stays 0 and every
+ * string null until set.
  */
 public class TpinitResult {
 	private int	status;
