@@ -6,14 +6,14 @@ public class Import{
 	/**
 	 * Defaults to a pair of empty names, so getDomainPair returns non-null until a null is set.
 	 */
-	private DomainPair _remoteDomain = new DomainPair("", "") ;
+	private DomainPair _domainPair = new DomainPair("", "") ;
 	
 	public void setServiceName (String name) {
 		_serviceName = name;	
 	}
 	
 	public void setDomainPair (DomainPair domain) {
-		_remoteDomain = domain;
+		_domainPair = domain;
 	}
 	
 	public String getServiceName(){
@@ -21,6 +21,6 @@ public class Import{
 	}
 	
 	public DomainPair getDomainPair(){
-		return _remoteDomain;
+		return _domainPair;
 	}
 }

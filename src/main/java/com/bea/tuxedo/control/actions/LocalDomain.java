@@ -16,8 +16,8 @@ public class LocalDomain{
 		return _name;
 	}
 	
-	public void setNWADDR (String name) {
-		_nwaddr = name;	
+	public void setNWADDR (String nwaddr) {
+		_nwaddr = nwaddr;	
 	}
 	
 	public String getNWADDR (){

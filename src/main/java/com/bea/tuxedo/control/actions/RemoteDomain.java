@@ -26,8 +26,8 @@ public class RemoteDomain {
         return _localDomainName;
     }
         
-    public void setNWADDR(String name){
-        _nwaddr = name;
+    public void setNWADDR(String nwaddr){
+        _nwaddr = nwaddr;
     }
     
     public String getNWADDR(){
